@@ -2,6 +2,8 @@ package com.welratra.begintabbar;
 
 import android.app.Application;
 
+import com.islamicworldtv.global.live.cricket.asia.R;
+
 public class WelraTraGlobal extends Application {	
 	
 	private int adRotationIndex;
@@ -39,5 +41,15 @@ public class WelraTraGlobal extends Application {
 	
 	public String getRewardAdId(){
 		return rewardAdId;
+	}
+	
+	/** The display mode: "V1" shows the web page on the Live TV screen instead of the channel list. */
+	public String c() {
+		return getString(R.string.display_mode);
+	}
+	
+	/** The address of the web page that the Scores screen shows. */
+	public String d() {
+		return getString(R.string.web_page_url);
 	}
 }
