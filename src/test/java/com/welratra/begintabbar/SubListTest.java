@@ -64,6 +64,13 @@ public class SubListTest {
 		assertEquals("ebound-http://127.0.0.1/a.m3u8" + token, ChannelListTest.tap(list, 0, "Alpha").getStringExtra("url"));
 	}
 
+	@Test
+	public void unreadableXmlFeedFinishes() {
+		WelraTraSubList subList = open(new File(folder.getRoot(), "missing.xml").toURI() + ",item,title,link", "xml");
+
+		Wait.until(() -> subList.isFinishing());
+	}
+
 	private Object interstitialAfterBack(String interstitialId) {
 		WelraTraSubList subList = open("NewsChannels", "news");
 		((WelraTraGlobal) subList.getApplication()).setInterstitialAdId(interstitialId);
