@@ -13,9 +13,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -137,21 +136,7 @@ public class ParseQuery<T extends ParseObject> {
 	}
 
 	private static JSONObject readData() throws Exception {
-		File file = new File(System.getProperty(DATA_FILE_PROPERTY, DEFAULT_DATA_FILE));
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] data = new byte[(int) file.length()];
-			int read = 0;
-			while (read < data.length) {
-				int n = in.read(data, read, data.length - read);
-				if (n < 0) {
-					break;
-				}
-				read += n;
-			}
-			return new JSONObject(new String(data, 0, read, "UTF-8"));
-		} finally {
-			in.close();
-		}
+		byte[] data = Files.readAllBytes(Paths.get(System.getProperty(DATA_FILE_PROPERTY, DEFAULT_DATA_FILE)));
+		return new JSONObject(new String(data, "UTF-8"));
 	}
 }

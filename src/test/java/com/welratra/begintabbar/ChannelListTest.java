@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,7 +61,7 @@ public class ChannelListTest {
 		StartTest.goOffline();
 
 		list.performItemClick(null, 0, 0);
-		assertOk("Internet Connection Error!");
+		StartTest.pressOk("Internet Connection Error!");
 		assertFalse(tab.isFinishing());
 		assertEquals(0, tab.clickCount);
 	}
@@ -74,7 +72,7 @@ public class ChannelListTest {
 		WelraTraTab1 tab = Robolectric.buildActivity(WelraTraTab1.class).setup().get();
 
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertOk("Internet Connection Error!");
+		StartTest.pressOk("Internet Connection Error!");
 		assertTrue(tab.isFinishing());
 	}
 
@@ -91,12 +89,5 @@ public class ChannelListTest {
 		list.performItemClick(row, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
-	}
-
-	private static void assertOk(String title) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

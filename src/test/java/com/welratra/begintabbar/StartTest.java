@@ -53,7 +53,8 @@ public class StartTest {
 		Activity splash = Robolectric.buildActivity(WelraTraSplashScreen.class).setup().get();
 
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertOkFinishes(splash, "Server Issue!");
+		pressOk("Server Issue!");
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
@@ -61,7 +62,8 @@ public class StartTest {
 		goOffline();
 		Activity splash = Robolectric.buildActivity(WelraTraSplashScreen.class).setup().get();
 
-		assertOkFinishes(splash, "Internet Connection Error!");
+		pressOk("Internet Connection Error!");
+		assertTrue(splash.isFinishing());
 	}
 
 	static void goOffline() {
@@ -71,11 +73,11 @@ public class StartTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
-	private static void assertOkFinishes(Activity activity, String title) {
+	/** Presses OK on the latest dialog, which must have this title. */
+	static void pressOk(String title) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
 	}
 }
