@@ -51,7 +51,9 @@ public class WelraTraSplashScreen extends Activity {
                 } else {
                     Log.d("AdUnits", "Error: " + e.getMessage());                    
                     progressBar.setVisibility(View.GONE);
-                    showServerErrorDialog();        					              
+                    if (!isFinishing()) {
+                        showServerErrorDialog();
+                    }
                 }
             }
         });

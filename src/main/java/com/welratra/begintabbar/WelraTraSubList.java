@@ -33,6 +33,7 @@ import com.parse.ParseQuery;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 	private static String pendingVideoUrl; 	
 	AlertDialog.Builder dialogBuilder;
 	
-	private static ProgressDialog loadingDialog;
+	private ProgressDialog loadingDialog;
 	
 	String link, key;
 	String xmlItemTag, xmlNameTag, xmlUrlTag, xmlFilterTag, xmlFilterValue, xmlToken;
@@ -67,7 +68,11 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
     final VunglePub vunglePub = VunglePub.getInstance();
     
     private static String getXmlTagValue(String tagName, Element eElement) {
-	 	NodeList nlList= eElement.getElementsByTagName(tagName).item(0).getChildNodes();
+	 	Node tagNode = eElement.getElementsByTagName(tagName).item(0);
+	 	if (tagNode == null || !tagNode.hasChildNodes()) {
+	 		return null;
+	 	}
+	 	NodeList nlList= tagNode.getChildNodes();
 	 	Node nValue = (Node) nlList.item(0);
 		return nValue.getNodeValue();	
 	}
@@ -91,13 +96,18 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 			URL url = new URL(args[0]);
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		    DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-		    Document doc = dBuilder.parse(new InputSource(url.openStream()));		    
-			doc.getDocumentElement().normalize();		    
-		    xmlNodes = doc.getElementsByTagName(xmlItemTag);
+		    InputStream feedStream = url.openStream();
+		    try {
+		    	Document doc = dBuilder.parse(new InputSource(feedStream));
+		    	doc.getDocumentElement().normalize();
+		    	xmlNodes = doc.getElementsByTagName(xmlItemTag);
+		    } finally {
+		    	feedStream.close();
+		    }
 		  } catch (Exception e) { 	
 			loadingDialog.dismiss();  
 			WelraTraSubList.this.finish();  
-			Log.e("Error", e.getMessage());
+			Log.e("Error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return null;
@@ -131,14 +141,15 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 				   filterValue = getXmlTagValue(xmlFilterTag, itemElement);
 				}								
 					
-				// items whose filter tag holds the filter value are left out
-				if(filterValue != null && filterValue.equals(xmlFilterValue)){
+				// items whose filter tag holds the filter value, or that lack a name or url, are left out
+				if((filterValue != null && filterValue.equals(xmlFilterValue))
+						|| getXmlTagValue(xmlNameTag, itemElement) == null || getXmlTagValue(xmlUrlTag, itemElement) == null){
 					channelNames[i] = null;
 					channelUrls[i] = null;
 				} else{
 					channelNames[i] = getXmlTagValue(xmlNameTag, itemElement);
 					if(xmlToken != null){	
-						if(xmlToken.split("tokenn-")[0] != null){
+						if(xmlToken.split("tokenn-").length > 1){
 							channelUrls[i] = "ebound-" + getXmlTagValue(xmlUrlTag, itemElement) + xmlToken.split("tokenn-")[0] + "tokenn-" + xmlToken.split("tokenn-")[1];
 						} else {
 						  channelUrls[i] = "ebound-" + getXmlTagValue(xmlUrlTag, itemElement) + xmlToken;
@@ -269,7 +280,7 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 		    xmlNameTag = xmlParams[2];
 		    xmlUrlTag = xmlParams[3];
 		    
-		    if(xmlParams.length > 4){
+		    if(xmlParams.length > 5){
 		    	xmlFilterTag = xmlParams[4];
 		    	xmlFilterValue = xmlParams[5];
 		    } else {
@@ -364,7 +375,9 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 						});	
                 } else {
                 	loadingDialog.dismiss();
-                	showNetworkErrorDialog(); 
+                	if (!isFinishing()) {
+                		showNetworkErrorDialog();
+                	}
                 	Log.d("channels", "Error: " + e.getMessage());
                 }
             }
@@ -424,6 +437,9 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
     @Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		if (dialogBuilder != null) {
             dialogBuilder = null;
         }

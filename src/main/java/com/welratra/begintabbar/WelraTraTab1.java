@@ -53,7 +53,7 @@ public class WelraTraTab1 extends Activity implements ai{
 	static String[] sourceLinks=null;
 	static String[] sourceKeys=null;
 	ListView channelList;
-	private static ProgressDialog loadingDialog;
+	private ProgressDialog loadingDialog;
 	AlertDialog.Builder dialogBuilder;
 	private Main bannerAdManager;	
 
@@ -128,7 +128,7 @@ public class WelraTraTab1 extends Activity implements ai{
 	}
 	
 	private void loadWebChannel() {
-		// The dialog is static and not cancelable. Only progress reaching 100 or a load error
+		// The dialog is not cancelable. Only progress reaching 100, a load error or onDestroy
 		// dismisses it.
 		loadingDialog = ProgressDialog.show(this, "", "Loading...", true);
 		loadingDialog.setCancelable(false);
@@ -298,7 +298,9 @@ public class WelraTraTab1 extends Activity implements ai{
 			            else{
 							// After a query error the activity finishes once the user presses OK.
 							loadingDialog.dismiss();	
-							showNetworkErrorDialog();	            	
+							if (!isFinishing()) {
+								showNetworkErrorDialog();
+							}
 			                Log.d("channels", "Error: " + e.getMessage());
 			            }
 			        }
@@ -397,6 +399,9 @@ public class WelraTraTab1 extends Activity implements ai{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		if (dialogBuilder != null)
 		{
 			dialogBuilder = null;

@@ -31,7 +31,7 @@ public class WelraTraTab2 extends Activity implements ai{
 	static String[] sourceLinks=null;
 	static String[] sourceKeys=null;
 	ListView channelList;
-	private static ProgressDialog loadingDialog;
+	private ProgressDialog loadingDialog;
 	AlertDialog.Builder dialogBuilder;	
 	Intent intent = null;
 	
@@ -69,7 +69,7 @@ public class WelraTraTab2 extends Activity implements ai{
 	
 	private void loadWebChannel() {
 		loadingDialog = ProgressDialog.show(this, "", "Loading...", true);
-		// Only progress reaching 100 or a load error dismisses this non-cancelable dialog.
+		// Only progress reaching 100, a load error or onDestroy dismisses this non-cancelable dialog.
 		loadingDialog.setCancelable(false);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -112,6 +112,9 @@ public class WelraTraTab2 extends Activity implements ai{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		if (dialogBuilder != null)
 		{
 			dialogBuilder = null;

@@ -52,10 +52,9 @@ public class WelraTraTvActivity extends Activity implements
 		DialogInterface.OnCancelListener {
 	VideoView videoView;
 	/**
-	 * Static, so every instance shares one dialog. onCreate assigns it before any path that
-	 * dismisses it.
+	 * Each instance has its own dialog. onCreate assigns it before any path that dismisses it.
 	 */
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 	String streamUrl;
 	private Main adManager;
 
@@ -235,10 +234,10 @@ public class WelraTraTvActivity extends Activity implements
 	
 	  // The part after "tokenn-" describes a token request; the token is appended to the stream url.
 	  public String fetchToken() {
-			// Requires "tokenn-" in the URL with something after it, or index 1 throws. The text
+			// With no "tokenn-", or nothing after it, the URL before it plays with no token. The text
 			// before it becomes the base URL, and the rest is "marker,x,y": x and y go to
 			// tokenClient.a, and marker goes with the request below.
-			String firePoint=streamUrl.split("tokenn-")[1];
+			String firePoint=streamUrl.split("tokenn-").length > 1 ? streamUrl.split("tokenn-")[1] : "";
 			streamUrl=streamUrl.split("tokenn-")[0];
 			if(firePoint!=null && !firePoint.equals("")){
 			tokenClient= new com.a.a.a.a();

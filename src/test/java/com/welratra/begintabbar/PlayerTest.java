@@ -112,6 +112,9 @@ public class PlayerTest {
 
 		video = playing(play("ebound-http://127.0.0.1/live.m3u8?t=tokenn-" + address() + "/token,X-Auth,wrong"));
 		assertEquals(Uri.parse("http://127.0.0.1/live.m3u8?t="), video.getVideoURI());
+
+		video = playing(play("ebound-http://127.0.0.1/live.m3u8?t=abc"));
+		assertEquals(Uri.parse("http://127.0.0.1/live.m3u8?t=abc"), video.getVideoURI());
 	}
 
 	@Test

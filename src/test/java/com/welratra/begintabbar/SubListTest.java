@@ -57,11 +57,14 @@ public class SubListTest {
 
 	@Test
 	public void xmlFeedWithATokenMakesEboundUrls() throws Exception {
+		String feed = feed() + ",item,title,link";
 		String token = "?t=tokenn-http://127.0.0.1:9/token,X-Auth,secret";
-		ListView list = ChannelListTest.loadedList(open(feed() + ",item,title,link", "xml-" + token));
+		ListView list = ChannelListTest.loadedList(open(feed, "xml-" + token));
 
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("ebound-http://127.0.0.1/a.m3u8" + token, ChannelListTest.tap(list, 0, "Alpha").getStringExtra("url"));
+		list = ChannelListTest.loadedList(open(feed, "xml-?t=abc"));
+		assertEquals("ebound-http://127.0.0.1/a.m3u8?t=abc", ChannelListTest.tap(list, 0, "Alpha").getStringExtra("url"));
 	}
 
 	@Test
@@ -88,7 +91,9 @@ public class SubListTest {
 		Files.write(file.toPath(), ("<channels>"
 				+ "<item><title>Alpha</title><link>http://127.0.0.1/a.m3u8</link><state>on</state></item>"
 				+ "<item><title>Beta</title><link>http://127.0.0.1/b.m3u8</link><state>off</state></item>"
+				+ "<item><link>http://127.0.0.1/e.m3u8</link><state>on</state></item>"
 				+ "<item><title>Gamma</title><link>http://127.0.0.1/c.m3u8</link><state>on</state></item>"
+				+ "<item><title>Delta</title></item>"
 				+ "</channels>").getBytes(StandardCharsets.UTF_8));
 		return file.toURI().toString();
 	}
