@@ -141,21 +141,22 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 				   filterValue = getXmlTagValue(xmlFilterTag, itemElement);
 				}								
 					
+				String itemName = getXmlTagValue(xmlNameTag, itemElement);
+				String itemUrl = getXmlTagValue(xmlUrlTag, itemElement);
 				// items whose filter tag holds the filter value, or that lack a name or url, are left out
-				if((filterValue != null && filterValue.equals(xmlFilterValue))
-						|| getXmlTagValue(xmlNameTag, itemElement) == null || getXmlTagValue(xmlUrlTag, itemElement) == null){
+				if((filterValue != null && filterValue.equals(xmlFilterValue)) || itemName == null || itemUrl == null){
 					channelNames[i] = null;
 					channelUrls[i] = null;
 				} else{
-					channelNames[i] = getXmlTagValue(xmlNameTag, itemElement);
+					channelNames[i] = itemName;
 					if(xmlToken != null){	
 						if(xmlToken.split("tokenn-").length > 1){
-							channelUrls[i] = "ebound-" + getXmlTagValue(xmlUrlTag, itemElement) + xmlToken.split("tokenn-")[0] + "tokenn-" + xmlToken.split("tokenn-")[1];
+							channelUrls[i] = "ebound-" + itemUrl + xmlToken.split("tokenn-")[0] + "tokenn-" + xmlToken.split("tokenn-")[1];
 						} else {
-						  channelUrls[i] = "ebound-" + getXmlTagValue(xmlUrlTag, itemElement) + xmlToken;
+						  channelUrls[i] = "ebound-" + itemUrl + xmlToken;
 						}	
 					} else {
-					  channelUrls[i] = getXmlTagValue(xmlUrlTag, itemElement);
+					  channelUrls[i] = itemUrl;
 					}
 				}
 				
