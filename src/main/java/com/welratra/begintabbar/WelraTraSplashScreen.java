@@ -135,7 +135,7 @@ public class WelraTraSplashScreen extends Activity {
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFA500"), android.graphics.PorterDuff.Mode.MULTIPLY);
         progressBar.setVisibility(View.VISIBLE);
         
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 	      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	      StrictMode.setThreadPolicy(policy);
 	    }                

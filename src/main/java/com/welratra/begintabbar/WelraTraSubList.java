@@ -401,7 +401,7 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
         
         setContentView(R.layout.list);
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 	      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	      StrictMode.setThreadPolicy(policy);
 	    } 

@@ -83,7 +83,7 @@ public class WelraTraTab1 extends Activity implements ai{
 		
 		// Lifts StrictMode thread checks on API levels above 9, so network and disk calls on the
 		// main thread are not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.ThreadPolicy policy = 
 		            new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy); 
@@ -135,8 +135,7 @@ public class WelraTraTab1 extends Activity implements ai{
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);		
-		// -1 is WebSettings.LOAD_DEFAULT, so the cache follows normal HTTP rules.
-		webSettings.setCacheMode(-1);			
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);			
 		// 1024*1024*8 = 8,388,608 bytes (8 MB).
 		webSettings.setAppCacheMaxSize(1024*1024*8);		
 		//url contains html file location or link

@@ -46,7 +46,7 @@ public class WelraTraTab2 extends Activity implements ai{
 		setContentView(R.layout.list);
 
 		// Lifts StrictMode thread checks on API levels above 9.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.ThreadPolicy policy = 
 		            new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy); 
@@ -74,8 +74,8 @@ public class WelraTraTab2 extends Activity implements ai{
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);		
-		webSettings.setCacheMode(-1);			
-		// -1 is LOAD_DEFAULT. The app cache cap is 8,388,608 bytes.
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);			
+		// The app cache cap is 8,388,608 bytes.
 		webSettings.setAppCacheMaxSize(1024*1024*8);		
 		//url contains html file location or link
 		webView.setWebChromeClient(new WebChromeClient() {

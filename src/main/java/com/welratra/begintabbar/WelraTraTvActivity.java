@@ -93,7 +93,9 @@ public class WelraTraTvActivity extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.addFlags(281018368);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+										| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+										| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 								intent.setData(Uri.parse(url));
 								context.startActivity(intent);
 							}
