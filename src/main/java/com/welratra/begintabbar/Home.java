@@ -112,18 +112,18 @@ public class Home extends Activity {
 		((Button) findViewById(R.id.score_btn))
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent inten = new Intent(Home.this,
+						Intent intent = new Intent(Home.this,
 								WelraTraTab2.class);
-						startActivity(inten);
+						startActivity(intent);
 					}
 				});
 
 		((Button) findViewById(R.id.tv_btn))
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						Intent inten = new Intent(Home.this,
+						Intent intent = new Intent(Home.this,
 								WelraTraTab1.class);
-						startActivity(inten);
+						startActivity(intent);
 					}
 				});
 		

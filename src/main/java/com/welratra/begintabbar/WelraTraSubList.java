@@ -72,9 +72,7 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 	 	if (tagNode == null || !tagNode.hasChildNodes()) {
 	 		return null;
 	 	}
-	 	NodeList nlList= tagNode.getChildNodes();
-	 	Node nValue = (Node) nlList.item(0);
-		return nValue.getNodeValue();	
+		return tagNode.getChildNodes().item(0).getNodeValue();	
 	}
         
     private void showNetworkErrorDialog(){
@@ -325,7 +323,7 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 									    	marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
 									    	startActivity(marketIntent); 
 									    } else { 
-									    	aq aqAd =  new aq("YOUR_ADCOLONY_ZONE_ID").a(new ai(){										
+									    	aq adColonyAd =  new aq("YOUR_ADCOLONY_ZONE_ID").a(new ai(){										
 
 												@Override
 												public void a(ag ad) {
@@ -341,9 +339,8 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
 												}
 											});
 									    	
-									    	boolean adAvailable = aqAd.a();									    	
-									    	if(adAvailable){
-									    		aqAd.e();
+									    	if(adColonyAd.a()){
+									    		adColonyAd.e();
 									    	} else if(vunglePub.isAdPlayable()){    										
 												pendingVideoUrl = channelUrls[position];
 												

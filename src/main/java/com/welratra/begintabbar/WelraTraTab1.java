@@ -167,26 +167,26 @@ public class WelraTraTab1 extends Activity implements ai{
 		    query.orderByAscending("order");
 		    query.setLimit(500);
 		    query.findInBackground(new FindCallback<ParseObject>() {
-			        public void done(List<ParseObject> LVCObject, ParseException e) {
+			        public void done(List<ParseObject> channelObjects, ParseException e) {
 			            if (e == null) {
-			                Log.d("channel", "Retrieved: " + LVCObject.size() + " channels");
+			                Log.d("channel", "Retrieved: " + channelObjects.size() + " channels");
 			    		    // All arrays are sized from one count. An empty result gives an empty
 			    		    // list.
-			    		    channelNames = new String[LVCObject.size()];
-			    		    channelUrls = new String[LVCObject.size()];
-			    		    sourceLinks = new String[LVCObject.size()];
-			    		    sourceKeys = new String[LVCObject.size()];
-			    		    channelStatuses = new int[LVCObject.size()];
-			                for(int i=0;i<LVCObject.size();i++){
-				    		    channelNames[i] = LVCObject.get(i).getString("channel_name");
-				    		    channelUrls[i] = LVCObject.get(i).getString("channel_url");
-				    		    channelStatuses[i] = LVCObject.get(i).getNumber("status").intValue();
+			    		    channelNames = new String[channelObjects.size()];
+			    		    channelUrls = new String[channelObjects.size()];
+			    		    sourceLinks = new String[channelObjects.size()];
+			    		    sourceKeys = new String[channelObjects.size()];
+			    		    channelStatuses = new int[channelObjects.size()];
+			                for(int i=0;i<channelObjects.size();i++){
+				    		    channelNames[i] = channelObjects.get(i).getString("channel_name");
+				    		    channelUrls[i] = channelObjects.get(i).getString("channel_url");
+				    		    channelStatuses[i] = channelObjects.get(i).getNumber("status").intValue();
 				    		    // Rows with no source_link get "no" as both link and key. The tap
 				    		    // handler tests for "no" to choose between opening a channel and
 				    		    // opening a sub-list.
-				    		    if (LVCObject.get(i).getString("source_link") != null){
-				    		    	sourceLinks[i] = LVCObject.get(i).getString("source_link");
-				    		    	sourceKeys[i] = LVCObject.get(i).getString("source_key");
+				    		    if (channelObjects.get(i).getString("source_link") != null){
+				    		    	sourceLinks[i] = channelObjects.get(i).getString("source_link");
+				    		    	sourceKeys[i] = channelObjects.get(i).getString("source_key");
 				    		    }
 				    		    else{
 				    		    	sourceLinks[i]= "no";
@@ -221,7 +221,7 @@ public class WelraTraTab1 extends Activity implements ai{
 											startActivity(intent);
 										}
 										else{
-											aq testAd = new aq("ADCOLONY_ZONE_ID").a(new ai(){
+											aq adColonyAd = new aq("ADCOLONY_ZONE_ID").a(new ai(){
 													@Override
 												public void a(ag ad){
 														Bundle bundle = new Bundle();
@@ -237,11 +237,11 @@ public class WelraTraTab1 extends Activity implements ai{
 											    }
 										    });
 						
-										    // If testAd.a() is false, Vungle plays when playable.
+										    // If adColonyAd.a() is false, Vungle plays when playable.
 										    // Otherwise the player opens at once, so a tap always
 										    // reaches the channel by one route.
-										    if (testAd.a()){
-											    testAd.e();
+										    if (adColonyAd.a()){
+											    adColonyAd.e();
 											    
 										    }else{						   
 											    if (vunglePub.isAdPlayable()) {
@@ -286,7 +286,7 @@ public class WelraTraTab1 extends Activity implements ai{
 										.setMessage("Something went wrong with your internet connection. Please check your settings and try again.")
 											.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 										    @Override
-				                            public void onClick(DialogInterface dialog2, int which) {
+				                            public void onClick(DialogInterface dialog, int which) {
 											}
 										}).show();
 								   }							
@@ -329,7 +329,7 @@ public class WelraTraTab1 extends Activity implements ai{
 			}
 
 			@Override
-			public void onAdUnavailable(String arg0) {
+			public void onAdUnavailable(String reason) {
 			}        
 
 			@Override
@@ -384,14 +384,14 @@ public class WelraTraTab1 extends Activity implements ai{
 	 * here.
 	 */
 	@Override
-	public void b(ag arg0) {
+	public void b(ag ad) {
 		
 	}
 
 
 
 	@Override
-	public void a(ag arg0) {
+	public void a(ag ad) {
 		
 	}
 	

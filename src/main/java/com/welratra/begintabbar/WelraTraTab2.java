@@ -100,12 +100,12 @@ public class WelraTraTab2 extends Activity implements ai{
 	 * Empty ai callbacks kept only to satisfy the interface.
 	 */
 	@Override
-	public void b(ag arg0) {
+	public void b(ag ad) {
 		
 	}
 
 	@Override
-	public void a(ag arg0) {
+	public void a(ag ad) {
 		
 	}
 	

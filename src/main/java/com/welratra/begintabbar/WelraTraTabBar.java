@@ -70,12 +70,12 @@ public class WelraTraTabBar extends TabActivity  implements TabHost.OnTabChangeL
 	@Override
     public void onBackPressed() {
 
-		// super is never called, so every back press goes through showRatePrompt. An ready
+		// super is never called, so every back press goes through showRatePrompt. A ready
 		// interstitial is shown first, and the prompt follows its confirmation.
 		if(MobileCore.isInterstitialReady()){
 		MobileCore.showInterstitial(this,new CallbackResponse() {					
 			@Override
-			public void onConfirmation(CallbackResponse.TYPE arg0) {
+			public void onConfirmation(CallbackResponse.TYPE type) {
 				showRatePrompt();	
 				}
 		});
@@ -92,11 +92,11 @@ public class WelraTraTabBar extends TabActivity  implements TabHost.OnTabChangeL
 		startAppAd.loadAd(new AdEventListener(){
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0) {
+			public void onFailedToReceiveAd(Ad ad) {
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				startAppAd.showAd();
 			}		
 		});
@@ -106,16 +106,16 @@ public class WelraTraTabBar extends TabActivity  implements TabHost.OnTabChangeL
         tabHost.setOnTabChangedListener(this);
 		
 		// Tab for Live TV
-		Intent intent = new Intent().setClass(this, WelraTraTab1.class);
-		TabHost.TabSpec tabSpec = tabHost.newTabSpec("First").setIndicator("LiveTV")
-		.setContent(intent);
-		tabHost.addTab(tabSpec);
+		Intent liveTvIntent = new Intent().setClass(this, WelraTraTab1.class);
+		TabHost.TabSpec liveTvTab = tabHost.newTabSpec("First").setIndicator("LiveTV")
+		.setContent(liveTvIntent);
+		tabHost.addTab(liveTvTab);
 		
 		// Tab for Live Cricket Score
-		Intent intent2 = new Intent().setClass(this, WelraTraTab2.class);
-		TabHost.TabSpec tabSpec2 = tabHost.newTabSpec("Second").setIndicator("Scores")
-		.setContent(intent2);
-		tabHost.addTab(tabSpec2);
+		Intent scoresIntent = new Intent().setClass(this, WelraTraTab2.class);
+		TabHost.TabSpec scoresTab = tabHost.newTabSpec("Second").setIndicator("Scores")
+		.setContent(scoresIntent);
+		tabHost.addTab(scoresTab);
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
 		// Margin and width are pixels. The same params object goes to every title, so all titles
@@ -151,14 +151,14 @@ public class WelraTraTabBar extends TabActivity  implements TabHost.OnTabChangeL
         case R.id.share:
 
                 try {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_SUBJECT, getTitle());
-                    String sAux = "\nEnjoy Live Sports and Other TV Channels, its FREE android app.\n\n";
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getTitle());
+                    String shareText = "\nEnjoy Live Sports and Other TV Channels, its FREE android app.\n\n";
                     // The shared text carries the store link with this package name.
-                    sAux = sAux + "http://www.amazon.com/gp/mas/dl/android?p=" + getApplicationContext().getPackageName() + " \n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
-                    startActivity(Intent.createChooser(i, "Share Via"));
+                    shareText = shareText + "http://www.amazon.com/gp/mas/dl/android?p=" + getApplicationContext().getPackageName() + " \n\n";
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    startActivity(Intent.createChooser(shareIntent, "Share Via"));
                 } catch(Exception e) {
                 }
                 break;
@@ -185,7 +185,7 @@ public class WelraTraTabBar extends TabActivity  implements TabHost.OnTabChangeL
     
     
     //onTabChanged Listener to change the color of the selected
-    public void onTabChanged(String arg0) {
+    public void onTabChanged(String tabId) {
     	// Every tab is reset to the unselected colour before the current one is marked, so only
     	// one tab appears selected.
     	for(int i=0;i<tabHost.getTabWidget().getChildCount();i++){	

@@ -125,8 +125,8 @@ public class WelraTraTvActivity extends Activity implements
 	 * Returns the text of the first child of the first element named locator. If there is no such
 	 * element or it has no child, this throws NullPointerException, which callers catch.
 	 */
-	private static String getNodeText(String locator, Element _element) {
-		return _element.getElementsByTagName(locator).item(0).getChildNodes()
+	private static String getNodeText(String locator, Element element) {
+		return element.getElementsByTagName(locator).item(0).getChildNodes()
 				.item(0).getNodeValue();
 	}
 
@@ -239,12 +239,12 @@ public class WelraTraTvActivity extends Activity implements
 			// With no "tokenn-", or nothing after it, the URL before it plays with no token. The text
 			// before it becomes the base URL, and the rest is "marker,x,y": x and y go to
 			// tokenClient.a, and marker goes with the request below.
-			String firePoint=streamUrl.split("tokenn-").length > 1 ? streamUrl.split("tokenn-")[1] : "";
+			String tokenRequest=streamUrl.split("tokenn-").length > 1 ? streamUrl.split("tokenn-")[1] : "";
 			streamUrl=streamUrl.split("tokenn-")[0];
-			if(firePoint!=null && !firePoint.equals("")){
+			if(tokenRequest!=null && !tokenRequest.equals("")){
 			tokenClient= new com.a.a.a.a();
-			tokenClient.a(firePoint.split(",")[1],firePoint.split(",")[2]);
-			final String marker=firePoint.split(",")[0];
+			tokenClient.a(tokenRequest.split(",")[1],tokenRequest.split(",")[2]);
+			final String marker=tokenRequest.split(",")[0];
     		// The callback is posted to the UI thread. On success the token is appended to the
     		// base URL; on failure the base URL plays unchanged.
     		runOnUiThread(new Runnable() { public void run() { tokenClient.a(marker, new com.a.a.a.c() { 
@@ -278,19 +278,19 @@ public class WelraTraTvActivity extends Activity implements
 	 * finishes at once and does not wait for the result of request 100.
 	 */
 	public void launchXmtvPlayer(String title, String url) {
-		Bundle b = new Bundle();
-		b.putString("path", url);
-		b.putString("name", title);
-		b.putBoolean("HiddenMode", true);
-		b.putBoolean("NoExitPrompt", true);
-		b.putBoolean("HideBufferLine", true);
+		Bundle extras = new Bundle();
+		extras.putString("path", url);
+		extras.putString("name", title);
+		extras.putBoolean("HiddenMode", true);
+		extras.putBoolean("NoExitPrompt", true);
+		extras.putBoolean("HideBufferLine", true);
 
-		Intent pintent = new Intent();
-		pintent.setClassName("com.xmtvplayer.watch.live.streams",
+		Intent playerIntent = new Intent();
+		playerIntent.setClassName("com.xmtvplayer.watch.live.streams",
 				"org.zeipel.videoplayer.XMTVPlayer");
-		pintent.putExtras(b);
+		playerIntent.putExtras(extras);
 
-		startActivityForResult(pintent, 100);
+		startActivityForResult(playerIntent, 100);
 		finish();
 	}
 
@@ -535,8 +535,7 @@ public class WelraTraTvActivity extends Activity implements
 			try {
 				org.jsoup.nodes.Document doc = Jsoup.connect(params[0]).get();
 				Elements links = doc.select(attributeName);
-				String strliValue = links.get(nodeIndex).attr("href");
-				streamUrl = strliValue;
+				streamUrl = links.get(nodeIndex).attr("href");
 			} catch (Throwable ex) {
 				streamUrl = "abc";
 				ex.printStackTrace();
