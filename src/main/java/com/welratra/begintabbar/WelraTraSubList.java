@@ -67,8 +67,8 @@ public class WelraTraSubList extends Activity implements InterstitialAdListener,
     private InterstitialAd interstitialAd;
     final VunglePub vunglePub = VunglePub.getInstance();
     
-    private static String getXmlTagValue(String tagName, Element eElement) {
-	 	Node tagNode = eElement.getElementsByTagName(tagName).item(0);
+    private static String getXmlTagValue(String tagName, Element element) {
+	 	Node tagNode = element.getElementsByTagName(tagName).item(0);
 	 	if (tagNode == null || !tagNode.hasChildNodes()) {
 	 		return null;
 	 	}
