@@ -239,8 +239,9 @@ public class WelraTraTvActivity extends Activity implements
 			// With no "tokenn-", or nothing after it, the URL before it plays with no token. The text
 			// before it becomes the base URL, and the rest is "marker,x,y": x and y go to
 			// tokenClient.a, and marker goes with the request below.
-			String tokenRequest=streamUrl.split("tokenn-").length > 1 ? streamUrl.split("tokenn-")[1] : "";
-			streamUrl=streamUrl.split("tokenn-")[0];
+			String[] tokenParts=streamUrl.split("tokenn-");
+			String tokenRequest=tokenParts.length > 1 ? tokenParts[1] : "";
+			streamUrl=tokenParts[0];
 			if(tokenRequest!=null && !tokenRequest.equals("")){
 			tokenClient= new com.a.a.a.a();
 			tokenClient.a(tokenRequest.split(",")[1],tokenRequest.split(",")[2]);
